@@ -1,0 +1,6 @@
+package ru.eldeno.web.enums;
+
+public enum MessageQueueRecipientType {
+    DRIVER,
+    PASSENGER
+}
