@@ -51,7 +51,6 @@ public class Repositories {
         this.driverOnlinePaymentRepositary = driverOnlinePaymentRepositary;
     }
 
-    @Autowired
     public AccountingTransactionRepository getAccountingTransactionRepository() {
         return accountingTransactionRepository;
     }
