@@ -36,7 +36,7 @@ public class CkassaPaymentConfirmRequestDto extends CkassaSignedBaseDto {
         String result = "";
         result = appendSignParameter(result, regPayNum);
         result = appendSignParameter(result, orderId);
-        result = appendSignParameter(result, amount.toString());
+        result = appendSignParameter(result, amount == null ? null : amount.toString());
         result = appendSignParameter(result, shopToken);
         return result;
     }
