@@ -56,18 +56,19 @@ def find(items, key, what):
     return items[key]
 
 
+def by_token(items, token, req, what):
+    for item in items.values():
+        if item[token] == req.get(token) and item["shopToken"] == req.get("shopToken"):
+            return item
+    raise Refused(what + " not found")
+
+
 def user_by_token(req):
-    for user in users.values():
-        if user["userToken"] == req.get("userToken") and user["shopToken"] == req.get("shopToken"):
-            return user
-    raise Refused("user not found")
+    return by_token(users, "userToken", req, "user")
 
 
 def merchant_by_token(req):
-    for merchant in merchants.values():
-        if merchant["merchantToken"] == req.get("merchantToken") and merchant["shopToken"] == req.get("shopToken"):
-            return merchant
-    raise Refused("merchant not found")
+    return by_token(merchants, "merchantToken", req, "merchant")
 
 
 def active_card(req):
