@@ -23,7 +23,8 @@ class MerchantJobsTest extends JobTest {
 
     private String payOrder(String command, int card, Object... more) throws Exception {
         int payments = count("ckassa_payments");
-        command(command, "card_id", card, "amount", 500, "order_id", ORDER, "payer_type", "PASSENGER", more[0], more[1]);
+        command(command, "card_id", card, "amount", new BigDecimal("500.50"), "order_id", ORDER, "payer_type", "PASSENGER",
+                more[0], more[1]);
         await(() -> count("ckassa_payments") == payments + 1);
         return row("SELECT reg_pay_num FROM ckassa_payments ORDER BY id DESC LIMIT 1").get("reg_pay_num").toString();
     }
@@ -76,13 +77,13 @@ class MerchantJobsTest extends JobTest {
         assertNotNull(merchant.get("wallet_code"));
         assertEquals(Map.of("state", "created", "payer_type", "PASSENGER", "order_id", ORDER, "driver_id", DRIVER),
                 row("SELECT state, payer_type, order_id, driver_id FROM ckassa_payments"));
-        String text = "Оплата заказа №1 на сумму 500 успешна";
+        String text = "Оплата заказа №1 на сумму 500.50 успешна";
         assertEquals(List.of(text), messages("EVENT_PAYMENT_SUCCESS", "PASSENGER"));
         assertEquals(List.of(text), messages("EVENT_PAYMENT_SUCCESS", "DRIVER"));
-        assertEquals(1, count("BankCardPayment WHERE Driver = ? AND OrderKey = ? AND RRN = ? AND Amount = 500 "
+        assertEquals(1, count("BankCardPayment WHERE Driver = ? AND OrderKey = ? AND RRN = ? AND Amount = 500.50 "
                 + "AND CardNumber = (SELECT card_mask FROM ckassa_cards)", DRIVER, ORDER, regPayNum));
         Map<?, ?> sent = stubPayment(regPayNum);
-        assertEquals(List.of(50000, 1000, "101", merchant.get("merchant_token")),
+        assertEquals(List.of(50050, 1001, "101", merchant.get("merchant_token")),
                 List.of(sent.get("amount"), sent.get("comission"), sent.get("callName"), sent.get("merchantToken")));
     }
 

@@ -30,11 +30,15 @@ class PaymentJobsTest extends JobTest {
         return "100";
     }
 
-    private void event(String regPayNum, String state) {
+    private HttpStatus post(String regPayNum, String state) {
         Map<String, Object> event = new HashMap<>(Map.of("regPayNum", regPayNum, "amount", 100000, "comission", 250,
                 "state", state, "shopToken", "shop-token"));
         event.put("errorMsg", state.equals("payed") ? null : "declined");
-        assertEquals(HttpStatus.OK, rest.postForEntity("/ckassa/", event, String.class).getStatusCode());
+        return rest.postForEntity("/ckassa/", event, String.class).getStatusCode();
+    }
+
+    private void event(String regPayNum, String state) {
+        assertEquals(HttpStatus.OK, post(regPayNum, state));
     }
 
     @Test
@@ -66,8 +70,21 @@ class PaymentJobsTest extends JobTest {
         assertEquals(1, count("QIWI WHERE txn_id = ? AND sum = 975", regPayNum));
         assertEquals(new BigDecimal("975.0"), row("SELECT ActiveBalance FROM DriversPlace").get("activebalance"));
         assertEquals(1, count("BankCardPayment WHERE Amount = 1000 AND PaymentInfo = ? AND OrderKey IS NULL", regPayNum));
-        assertEquals(Map.of("state", "payed", "comission", new BigDecimal("2")),
+        assertEquals(Map.of("state", "payed", "comission", new BigDecimal("2.5")),
                 row("SELECT state, comission FROM ckassa_payments"));
+    }
+
+    @Test
+    void topUpThatCannotBeCreditedIsCreditedByTheNextEvent() {
+        String regPayNum = payment(DRIVER_PHONE, null);
+        jdbc.update("UPDATE QIWIProperties SET isEnabled = false");
+        assertEquals(HttpStatus.INTERNAL_SERVER_ERROR, post(regPayNum, "payed"));
+        assertEquals(0, count("CashIn") + count("BankCardPayment"));
+
+        jdbc.update("UPDATE QIWIProperties SET isEnabled = true");
+        event(regPayNum, "payed");
+        assertEquals(1, count("CashIn"));
+        assertEquals(new BigDecimal("975.0"), row("SELECT ActiveBalance FROM DriversPlace").get("activebalance"));
     }
 
     @Test

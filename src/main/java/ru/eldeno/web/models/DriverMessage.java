@@ -66,8 +66,8 @@ public class DriverMessage {
     private Boolean isLocked;
 
     /**
-     * Written only on INSERT; later changes to this field are not saved.
+     * Set together with dateSend when the message is marked as sent.
      */
-    @Column(name = "UserSend", updatable = false)
+    @Column(name = "UserSend")
     private Integer userSendId;
 }

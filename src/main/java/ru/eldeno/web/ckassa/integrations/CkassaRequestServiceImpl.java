@@ -14,6 +14,7 @@ import java.util.List;
 import javax.net.ssl.SSLContext;
 
 import org.apache.http.conn.ssl.SSLConnectionSocketFactory;
+import org.apache.http.impl.NoConnectionReuseStrategy;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.ssl.SSLContexts;
@@ -100,8 +101,10 @@ public class CkassaRequestServiceImpl implements CkassaRequestService {
         SSLConnectionSocketFactory sslsf = new SSLConnectionSocketFactory(
                 sslcontext,
                                    SSLConnectionSocketFactory.getDefaultHostnameVerifier());
+        // The client serves this one call and is not closed, so no connection is kept in its pool.
         return HttpClients.custom()
                           .setSSLSocketFactory(sslsf)
+                          .setConnectionReuseStrategy(NoConnectionReuseStrategy.INSTANCE)
                           .build();
     }
 }

@@ -377,8 +377,8 @@ public class CkassaBaseServiceImpl implements CkassaBaseService {
     }
 
     /**
-     * Callback for a finished card binding. It ignores blank fields, unknown request ids and bad
-     * signatures, and activates the card only after all three checks pass.
+     * Callback for a finished card binding. It ignores blank fields, unknown request ids, bad
+     * signatures and deleted cards, and activates the card only after all four checks pass.
      */
     @Override
     @Transactional
@@ -400,6 +400,11 @@ public class CkassaBaseServiceImpl implements CkassaBaseService {
         // The signature is checked with the owning shop's securityKey before anything is changed.
         if (!dto.isSignValid(card.getUser().getCkassaShop().getSecurityKey())) {
             log.error("confirmCardRegistration error invalid sign {}", dto.toString());
+            return;
+        }
+        // A callback that comes again after the card was deleted leaves it deleted.
+        if (CkassaCardState.deleted.equals(card.getState())) {
+            log.error("confirmCardRegistration error card deleted {}", dto.toString());
             return;
         }
         card.setState(CkassaCardState.active);

@@ -199,9 +199,8 @@ public class CkassaMerchantServiceImpl implements CkassaMerchantService {
             return;
         }
 
-        // Integer division by 100 drops the remainder, so a reported 12345 becomes a balance of
-        // 123.
-        BigDecimal balance = BigDecimal.valueOf(dto.getBalance().intValue()/100);
+        // The balance comes in minor units, so a reported 12345 becomes a balance of 123.45.
+        BigDecimal balance = BigDecimal.valueOf(dto.getBalance().intValue()).divide(BigDecimal.valueOf(100));
         log.info("loadMerchantBalance response token={} balance={}", dto.getMerchantToken(), balance.toPlainString());
         merchant.setBalance(balance);
         merchant.setWalletCode(dto.getWalletCode());
@@ -268,10 +267,10 @@ public class CkassaMerchantServiceImpl implements CkassaMerchantService {
         final String description = order == null ? null : "Оплата заказа №" + order.getId().toString();
         final DriverInfoDto driverInfo = driverInfoService.getDriverInfo(driver.getId());
         CkassaMerchantPaymentCreateRequestDto requestDto = CkassaMerchantPaymentCreateRequestDto.builder()
-                .amount(amount.intValue() * 100)
+                .amount(amount.multiply(BigDecimal.valueOf(100)).intValue())
                 .callName(driverInfo.getCallSign().toString())
                 .cardToken(card.getCardToken())
-                .comission((Double.valueOf(amount.intValue() * card.getUser().getCkassaShop()
+                .comission((Double.valueOf(amount.doubleValue() * card.getUser().getCkassaShop()
                         .getPaymentWalletComission().doubleValue())).intValue())
                 .description(description)
                 .enableSMSConfirm(ckassaShop.getEnableSMSConfirm())
@@ -308,8 +307,8 @@ public class CkassaMerchantServiceImpl implements CkassaMerchantService {
         log.info("createPayment merchant response RegPayNum={} cardId={} amount={}",
                 dto.getRegPayNum(), card.getId(), amount.setScale(2).toPlainString());
 
-        // The stored payer type is always PASSENGER and the commission is always zero. The
-        // payerType argument only controls the stored procedure call below.
+        // The commission is always stored as zero. The payerType argument also controls the stored
+        // procedure call below.
         CkassaPayment payment = CkassaPayment.builder()
                 .amount(amount)
                 .card(card)
@@ -317,7 +316,7 @@ public class CkassaMerchantServiceImpl implements CkassaMerchantService {
                 .driver(driver)
                 .methodType(dto.getMethodType())
                 .order(order)
-                .payerType(PayerType.PASSENGER.name())
+                .payerType(payerType.name())
                 .payType(CkassaPayType.card.name())
                 .regPayNum(dto.getRegPayNum())
                 .payUrl(dto.getPayUrl())

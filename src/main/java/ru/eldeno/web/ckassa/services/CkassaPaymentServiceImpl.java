@@ -249,9 +249,8 @@ public class CkassaPaymentServiceImpl implements CkassaPaymentService {
         payment.setErrorCode(dto.getErrorCode());
         payment.setErrorMsg(dto.getErrorMsg());
         payment.setState(dto.getState().name());
-        // The provider sends the commission in minor units. Integer division drops the remainder,
-        // so 150 becomes 1 and 99 becomes 0.
-        payment.setComission(BigDecimal.valueOf(dto.getComission().intValue() / 100));
+        // The provider sends the commission in minor units, so 150 becomes 1.5.
+        payment.setComission(BigDecimal.valueOf(dto.getComission().intValue()).divide(BigDecimal.valueOf(100)));
         // Both payed and processed count as success. Every other state sends the error message to
         // the card owner's phone.
         final EnumSet<CkassaPaymentState> successStates = EnumSet.of(CkassaPaymentState.payed, CkassaPaymentState.processed);
@@ -311,26 +310,29 @@ public class CkassaPaymentServiceImpl implements CkassaPaymentService {
 
     /**
      * Credits the driver through the stored procedure. It runs only after the accounting
-     * transaction has been saved.
+     * transaction has been saved. When the driver cannot be credited it throws, so the whole
+     * event rolls back and its next delivery tries again.
      */
     private void updateDriverBalance(final BigDecimal amount, final String phoneNumber, final String ckassaPaymentId) {
         Optional<QiwiProperties> qiwiProperties = repositories.getQiwiPropertiesRepository()
                 .findByQiwiOperatorAndIsEnabledTrue(QiwiPropertiesType.CKASSA.getId());
         // Without an enabled CKASSA properties row, the balance is not updated and the error is
-        // only logged. The accounting transaction remains saved.
+        // logged and thrown.
         if (qiwiProperties.isPresent()) {
             QiwiStoredResultDto result = qiwiStoredProc.createDriverPayment(amount, phoneNumber, ckassaPaymentId, QiwiPropertiesType.CKASSA,
                     qiwiProperties.get().getId());
             // A result code of 0 logs the driver details and balance. Any other code logs only the
-            // procedure's comment.
+            // procedure's comment and throws.
             if (result.getResult().equals(0)) {
                 log.error("CKASSA Payment RegPayNum={} phone={} UniKey={} DriverId={} balance={} comment={}", ckassaPaymentId, phoneNumber,
                         result.getUniKey(), result.getDriverId(), result.getDriverSumDolg(), result.getComment());
             } else {
                 log.error("CKASSA Payment RegPayNum={} phone={} comment={}", ckassaPaymentId, phoneNumber, result.getComment());
+                throw new IllegalStateException("CKASSA Payment error RegPayNum=" + ckassaPaymentId);
             }
         } else {
             log.error("CKASSA QiwiProperties not found. Payment error! RegPayNum={}", ckassaPaymentId);
+            throw new IllegalStateException("CKASSA QiwiProperties not found RegPayNum=" + ckassaPaymentId);
         }
     }
 }
