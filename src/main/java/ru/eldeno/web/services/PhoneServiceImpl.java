@@ -31,7 +31,6 @@ public class PhoneServiceImpl implements PhoneService {
         Phone phone = phoneOptional.get();
         Integer driverId =  phone.getDriverId();
         // A driverId that matches no driver row also gives null.
-        Driver driver = repositories.getDriverRepository().findById(driverId).orElse(null);
-        return driver;
+        return repositories.getDriverRepository().findById(driverId).orElse(null);
     }
 }

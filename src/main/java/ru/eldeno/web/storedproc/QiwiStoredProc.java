@@ -80,14 +80,12 @@ public class QiwiStoredProc {
 
         @Override
         public QiwiStoredResultDto mapRow(ResultSet rs, int rowNum) throws SQLException {
-            QiwiStoredResultDto qiwiStoredResultDto = new QiwiStoredResultDto();
-            qiwiStoredResultDto = QiwiStoredResultDto.builder().result(rs.getInt("result"))
+            return QiwiStoredResultDto.builder().result(rs.getInt("result"))
                     .comment(rs.getString("comment"))
                     .uniKey(rs.getInt("UniKey"))
                     .driverId(rs.getInt("Driver"))
                     .driverSumDolg(rs.getBigDecimal("DriverSUMDolg"))
                     .build();
-            return qiwiStoredResultDto;
         }
     }
 }

@@ -228,7 +228,7 @@ public class CkassaBaseServiceImpl implements CkassaBaseService {
                 .build();
         // Saved in registration state before the URL goes out, so a callback arriving later can
         // find it.
-        card = ckassaRepositories.getCkassaCardRepository().save(card);
+        ckassaRepositories.getCkassaCardRepository().save(card);
 
         // Success goes by phone owner, while the failures above always use passenger messages.
         messageQueueService.sendMessageQueueByPhoneOwner(

@@ -286,7 +286,7 @@ public class CkassaMerchantServiceImpl implements CkassaMerchantService {
 
         // Signing comes after every field is set. A field added later must go into the builder
         // above, before this call.
-        requestDto = (CkassaMerchantPaymentCreateRequestDto) requestDto.sign(ckassaShop.getSecurityKey());
+        requestDto = requestDto.sign(ckassaShop.getSecurityKey());
 
         final String urlShop = (ckassaShop.getBaseUrlMerchant().endsWith("/") ?
                 ckassaShop.getBaseUrlMerchant() : ckassaShop.getBaseUrlMerchant() + "/") + URL_PAYMENT_CREATE;

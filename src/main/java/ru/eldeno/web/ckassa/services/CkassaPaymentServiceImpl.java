@@ -172,7 +172,7 @@ public class CkassaPaymentServiceImpl implements CkassaPaymentService {
         payment.setProviderName(dto.getProviderName());
         payment.setProviderServCode(dto.getProviderServCode());
         payment.setProvisionServices(dto.getProvisionServices());
-        payment = ckassaRepositories.getCkassaPaymentRepository().save(payment);
+        ckassaRepositories.getCkassaPaymentRepository().save(payment);
     }
 
     @Override
@@ -294,7 +294,7 @@ public class CkassaPaymentServiceImpl implements CkassaPaymentService {
             } else {
                 Order order = payment.getOrder();
                 order.setIsClearing(true);
-                order = repositories.getOrderRepository().save(order);
+                repositories.getOrderRepository().save(order);
             }
             messageQueueService.sendMessageQueueByPhoneOwner(ckassaCard.getUser().getPhone(), MessageQueueCommands.EVENT_PAYMENT_SUCCESS,
                     "Платеж совершен " + dto.getRegPayNum(), null);
@@ -304,7 +304,7 @@ public class CkassaPaymentServiceImpl implements CkassaPaymentService {
         }
         // The payment is saved on both branches so that the new state, error fields and any new
         // links are written together in this transaction.
-        payment = ckassaRepositories.getCkassaPaymentRepository().save(payment);
+        ckassaRepositories.getCkassaPaymentRepository().save(payment);
         log.info("setPaymentState RegPayNum={} amount={}", dto.getRegPayNum(), dto.getAmount());
     }
 
