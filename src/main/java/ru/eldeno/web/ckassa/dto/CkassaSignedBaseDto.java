@@ -116,9 +116,9 @@ public abstract class CkassaSignedBaseDto {
         if (!(o instanceof CkassaSignedBaseDto)) return false;
         final CkassaSignedBaseDto other = (CkassaSignedBaseDto) o;
         if (!other.canEqual(this)) return false;
-        final Object this$sign = this.getSign();
-        final Object other$sign = other.getSign();
-        if (this$sign == null ? other$sign != null : !this$sign.equals(other$sign)) return false;
+        final Object thisSign = this.getSign();
+        final Object otherSign = other.getSign();
+        if (thisSign == null ? otherSign != null : !thisSign.equals(otherSign)) return false;
         return true;
     }
 
@@ -130,8 +130,8 @@ public abstract class CkassaSignedBaseDto {
     public int hashCode() {
         final int PRIME = 59;
         int result = 1;
-        final Object $sign = this.getSign();
-        result = result * PRIME + ($sign == null ? 43 : $sign.hashCode());
+        final Object thisSign = this.getSign();
+        result = result * PRIME + (thisSign == null ? 43 : thisSign.hashCode());
         return result;
     }
 }
